@@ -1,0 +1,336 @@
+package com.mivavex.roltv;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.util.Log;
+
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.d.c_2;
+import com.google.android.exoplayer2.i.b;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Timer;
+
+public class RadioMediaPlayerService extends Service {
+
+	private final IBinder binder = new LocalBinder(this);
+	static MediaPlayer mediaPlayer;
+	public static String startPlayExtra = "START_PLAY";
+	final Intent dataIntent = new Intent("GETDATA");
+	private final BufferTimerTask bufferTask = new BufferTimerTask(this, (byte) 0);
+	private final Timer timer = new Timer();
+	//exo player
+	SimpleExoPlayer exoPlayer;
+	private com.google.android.exoplayer2.j.e  bandwidthMeter;
+	private com.google.android.exoplayer2.i.l trackSelector;
+	private LoadControl loadControl;
+	private com.google.android.exoplayer2.j.j dataSourceFactory;
+	private com.google.android.exoplayer2.g.m mediaSource;
+
+	public static boolean isPlaying = false;
+	public static boolean networkReady = false;
+	private Context context;
+	public static String streamUrl;
+	public static String radioInfo=null;
+	private static Uri streamUri;
+	// this value important to be unique for notification and will be used to cancel notification
+	private static int notificationId = 48;
+	private NotificationManager notificationManager;
+
+	int sdkVersion = Build.VERSION.SDK_INT;
+
+	int minExoSdk = 21;
+
+
+	public RadioMediaPlayerService() {
+	}
+
+	public RadioMediaPlayerService(Context context) {
+		this.context = context;
+	}
+
+	void startPlayback() {
+		exoPlayer.setPlayWhenReady(true);
+		exoPlayer.getPlaybackState();
+	}
+
+	final boolean isNetworkConnected() {
+		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo netInfo = cm.getActiveNetworkInfo();
+		return (netInfo != null && netInfo.isConnectedOrConnecting());
+	}
+
+	void pausePlayback() {
+		exoPlayer.setPlayWhenReady(false);
+		exoPlayer.getPlaybackState();
+	}
+
+	@Override
+	public IBinder onBind(Intent arg0) {
+		return binder;
+	}
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+
+		if(timer != null)
+		{
+			// three parameters
+			// 1. TimerTask object
+			// 2. initial delay time in milliseconds
+			// 3. period in milliseconds between successive executions
+			timer.schedule(bufferTask, 10000, 30000);
+		}else{
+			// cancel the timer
+			timer.cancel();
+			bufferTask.cancel();
+		}
+
+	}
+
+	@Override
+	public void onDestroy() {
+
+		Date jateeku = new Date();
+		SimpleDateFormat waktuku = new SimpleDateFormat("hh:mm:ss");
+		String jreneng1 = waktuku.format(jateeku);
+
+		//exo
+		if (sdkVersion >= minExoSdk && exoPlayer != null) {
+			exoPlayer.stop();
+		}
+
+		bufferTask.cancel();
+		timer.cancel();
+
+		dataIntent.putExtra("DATA","Stoped - Time: "+String.valueOf(jreneng1));
+		sendBroadcast(dataIntent);
+
+		// to stop the ongoing playback if it is still there
+		if (isPlaying) {
+			isPlaying = false;
+
+			// to release the player and free up system resources
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
+		}
+
+
+		// to clear notification from the notification bar
+		stopForeground(true);
+
+		// to cancel all the notifications
+		if (notificationManager != null) {
+			notificationManager.cancelAll();
+		}
+
+		super.onDestroy();
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+
+		// to check if there is reference value passed to start playback
+		if (intent != null && intent.getBooleanExtra(startPlayExtra, false)) {
+
+			String zzz = intent.getStringExtra("radio_url");
+			String xz = intent.getStringExtra("radio_info");
+			streamUrl = zzz.toString();
+			radioInfo = xz.toString();
+
+			if (sdkVersion >= minExoSdk) {
+				startExoPlayer();
+			} else {
+				startMediaPlayer();
+			}
+
+
+		}
+		// let the system re-create the service if it is killed
+		return START_STICKY;
+	}
+
+	//exo player
+	public final void startExoPlayer(){
+
+		isPlaying=true;
+		String zx3 = null;
+
+		Date jateeku1 = new Date();
+		SimpleDateFormat aktuku1 = new SimpleDateFormat("dd-MM-yyyy");
+		String cekcekcekce1 = aktuku1.format(jateeku1);
+
+		SimpleDateFormat waktuku = new SimpleDateFormat("hh:mm:ss");
+		String jreneng1 = waktuku.format(jateeku1);
+
+
+		zx3 = jreneng1;
+
+
+		//exo
+		streamUri = Uri.parse(streamUrl);
+
+		bandwidthMeter = new com.google.android.exoplayer2.j.n();
+		loadControl = new DefaultLoadControl();
+
+		c_2 extractorsFactory;
+		extractorsFactory = new c_2();
+
+		trackSelector = new b(bandwidthMeter);
+
+		dataSourceFactory = new com.google.android.exoplayer2.j.q(getApplicationContext(), "ExoplayerDemo");
+		exoPlayer = ExoPlayerFactory.newSimpleInstance(this, new com.google.android.exoplayer2.i.e(trackSelector), loadControl);
+
+
+		mediaSource = new com.google.android.exoplayer2.g.i(Uri.parse(streamUrl),
+				dataSourceFactory, extractorsFactory, new Handler());
+
+
+
+		exoPlayer.prepare(mediaSource);
+		final String z2x4 = zx3;
+
+		//update title
+		exoPlayer.addListener(new ExoPlayerStateListener(this, z2x4));
+
+
+	}
+
+	public final void showNotification(String contentTitle, String contentText) {
+		Intent intent = new Intent(this, MainActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		PendingIntent pIntent = PendingIntent.getActivity(this, 10, intent, 0);
+
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+		Notification notification = null;
+		Notification.Builder builder = null;
+
+
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+			NotificationChannel notificationChannel = new NotificationChannel("100", "Channel Name", NotificationManager.IMPORTANCE_DEFAULT);
+			notificationChannel.setDescription("Channel Desk");
+			notificationChannel.setSound(null, null);
+			notificationChannel.enableLights(true);
+			notificationChannel.setLightColor(Color.BLUE);
+			notificationChannel.setSound(null, null);
+			notificationChannel.enableVibration(false);
+			notificationManager.createNotificationChannel(notificationChannel);
+			builder = new Notification.Builder(this, "100");
+			notification = builder.setSmallIcon(R.drawable.ic_launcher)
+					.setVisibility(Notification.VISIBILITY_PUBLIC)
+					.setContentIntent(pIntent)
+					.setContentTitle(contentTitle)
+					.setContentText(contentText)
+					.setTicker(contentTitle)
+					.setOngoing(true)
+					.setColor(Color.BLUE)
+					.setWhen(System.currentTimeMillis())
+					.setAutoCancel(false)
+					.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher))
+					.build();
+			notification.flags|=Notification.FLAG_ONGOING_EVENT;
+			notification.flags |= Notification.FLAG_NO_CLEAR;
+			startForeground(notificationId, notification);
+
+
+		}
+
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+
+
+			Notification notification1 = new android.support.a.a.h(this).a().f().a(pIntent).a(contentTitle)
+					.c(contentTitle).b().b(contentText)
+					.a(System.currentTimeMillis()).e().d().c()
+					.a(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher)).g();
+
+			notification1.flags|=Notification.FLAG_ONGOING_EVENT;
+			notification1.flags |= Notification.FLAG_NO_CLEAR;
+			startForeground(notificationId, notification1);
+
+
+		}
+
+	}
+	public final void startMediaPlayer() {
+
+		isPlaying=true;
+
+		Date jateeku = new Date();
+		SimpleDateFormat aktuku = new SimpleDateFormat("dd-MM-yyyy");
+
+		SimpleDateFormat waktuku = new SimpleDateFormat("hh:mm:ss");
+		String jreneng = waktuku.format(jateeku);
+
+
+		mediaPlayer = new MediaPlayer();
+
+		try {
+			mediaPlayer.stop();
+			mediaPlayer.setDataSource(streamUrl);
+
+			dataIntent.putExtra("DATA","Buffering - Time: "+String.valueOf(jreneng));
+			sendBroadcast(dataIntent);
+
+
+			showNotification(getString(R.string.app_radio),"Buffering - Time: "+String.valueOf(jreneng));
+
+
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+
+		try {
+			mediaPlayer.prepareAsync();
+		}catch (Exception e) {
+			Log.e("Exception", " Register receiver " + e.getMessage() );
+
+		}
+
+		final String z2x4 = jreneng;
+
+		mediaPlayer.setOnPreparedListener(new MediaPreparedListener(this, z2x4));
+
+
+		if(isNetworkConnected()){
+			networkReady = true;
+
+		} else {
+			showNotification(getString(R.string.app_radio),"Network Offline - Time: "+String.valueOf(jreneng));
+			dataIntent.putExtra("DATA","Network Offline - Time: "+String.valueOf(jreneng));
+			sendBroadcast(dataIntent);
+		}
+
+
+	}
+
+
+}
