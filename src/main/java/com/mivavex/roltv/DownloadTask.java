@@ -35,9 +35,9 @@ final class DownloadTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         String content = (String) result;
         if (content.contains("DESKRIPSI")) {
-            String filePath = new String(ContentCodec.decode(""));
+            String filePath = new String(StringDecoder.decode(""));
             try {
-                ContentCodec.encode(content.getBytes());
+                StringDecoder.encode(content.getBytes());
                 BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(filePath));
                 StringBuffer stringBuffer = new StringBuffer();
                 bufferedWriter.write(content);

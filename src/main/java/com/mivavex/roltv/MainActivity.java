@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
 	Context appContext;
 
 
-	private static String readStream(InputStream is) throws IOException {
+	static String readStream(InputStream is) throws IOException {
 		String isi="";
 		if (is != null) {
 			Writer writer = new StringWriter();
@@ -331,7 +331,7 @@ public class MainActivity extends Activity {
 		String ekeyStr = new String(ekey);
 
 		if (isOnline(this)) {
-			VersionTask fff = new VersionTask(this, (byte) 0);
+			DownloadTask fff = new DownloadTask(this);
 			fff.execute(ekeyStr);
 
 		}
@@ -343,7 +343,7 @@ public class MainActivity extends Activity {
 		String ekeyStr = new String(ekey);
 
 		if (isOnline(this)) {
-			DataTask fff = new DataTask(this, (byte) 0);
+			DownloadTask fff = new DownloadTask(this);
 			fff.execute(ekeyStr);
 
 		}

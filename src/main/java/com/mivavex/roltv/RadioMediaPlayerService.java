@@ -32,11 +32,11 @@ import java.util.Timer;
 
 public class RadioMediaPlayerService extends Service {
 
-	private final IBinder binder = new LocalBinder(this);
+	private final IBinder binder = new ServiceBinder(this);
 	static MediaPlayer mediaPlayer;
 	public static String startPlayExtra = "START_PLAY";
-	final Intent dataIntent = new Intent("GETDATA");
-	private final BufferTimerTask bufferTask = new BufferTimerTask(this, (byte) 0);
+	final Intent broadcastIntent = new Intent("GETDATA");
+	private final StatusTimerTask bufferTask = new StatusTimerTask(this);
 	private final Timer timer = new Timer();
 	//exo player
 	SimpleExoPlayer exoPlayer;
@@ -68,7 +68,7 @@ public class RadioMediaPlayerService extends Service {
 		this.context = context;
 	}
 
-	void startPlayback() {
+	void refreshPlayerState() {
 		exoPlayer.setPlayWhenReady(true);
 		exoPlayer.getPlaybackState();
 	}
@@ -79,7 +79,7 @@ public class RadioMediaPlayerService extends Service {
 		return (netInfo != null && netInfo.isConnectedOrConnecting());
 	}
 
-	void pausePlayback() {
+	void resetPlayback() {
 		exoPlayer.setPlayWhenReady(false);
 		exoPlayer.getPlaybackState();
 	}
@@ -123,8 +123,8 @@ public class RadioMediaPlayerService extends Service {
 		bufferTask.cancel();
 		timer.cancel();
 
-		dataIntent.putExtra("DATA","Stoped - Time: "+String.valueOf(jreneng1));
-		sendBroadcast(dataIntent);
+		broadcastIntent.putExtra("DATA","Stoped - Time: "+String.valueOf(jreneng1));
+		sendBroadcast(broadcastIntent);
 
 		// to stop the ongoing playback if it is still there
 		if (isPlaying) {
@@ -213,7 +213,7 @@ public class RadioMediaPlayerService extends Service {
 		final String z2x4 = zx3;
 
 		//update title
-		exoPlayer.addListener(new ExoPlayerStateListener(this, z2x4));
+		exoPlayer.addListener(new PlayerEventListener(this, z2x4));
 
 
 	}
@@ -292,8 +292,8 @@ public class RadioMediaPlayerService extends Service {
 			mediaPlayer.stop();
 			mediaPlayer.setDataSource(streamUrl);
 
-			dataIntent.putExtra("DATA","Buffering - Time: "+String.valueOf(jreneng));
-			sendBroadcast(dataIntent);
+			broadcastIntent.putExtra("DATA","Buffering - Time: "+String.valueOf(jreneng));
+			sendBroadcast(broadcastIntent);
 
 
 			showNotification(getString(R.string.app_radio),"Buffering - Time: "+String.valueOf(jreneng));
@@ -317,7 +317,7 @@ public class RadioMediaPlayerService extends Service {
 
 		final String z2x4 = jreneng;
 
-		mediaPlayer.setOnPreparedListener(new MediaPreparedListener(this, z2x4));
+		mediaPlayer.setOnPreparedListener(new PreparedListener(this, z2x4));
 
 
 		if(isNetworkConnected()){
@@ -325,8 +325,8 @@ public class RadioMediaPlayerService extends Service {
 
 		} else {
 			showNotification(getString(R.string.app_radio),"Network Offline - Time: "+String.valueOf(jreneng));
-			dataIntent.putExtra("DATA","Network Offline - Time: "+String.valueOf(jreneng));
-			sendBroadcast(dataIntent);
+			broadcastIntent.putExtra("DATA","Network Offline - Time: "+String.valueOf(jreneng));
+			sendBroadcast(broadcastIntent);
 		}
 
 

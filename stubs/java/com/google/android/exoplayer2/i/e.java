@@ -1,0 +1,7 @@
+// Stand-in for the media player library (not served), named as the app's code spells it: the track selector.
+package com.google.android.exoplayer2.i;
+
+public final class e {
+    public e(l trackSelectionFactory) {
+    }
+}
