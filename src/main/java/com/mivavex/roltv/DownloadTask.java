@@ -28,7 +28,7 @@ final class DownloadTask extends AsyncTask {
 
     @Override // android.os.AsyncTask
     protected final Object doInBackground(Object... params) {
-        return download((String[]) params);
+        return download((String) params[0]);
     }
 
     @Override // android.os.AsyncTask

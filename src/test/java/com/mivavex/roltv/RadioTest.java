@@ -1,0 +1,89 @@
+package com.mivavex.roltv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+import station.StationServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RadioTest {
+
+    static Intent playIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), RadioMediaPlayerService.class)
+                .putExtra(RadioMediaPlayerService.startPlayExtra, true)
+                .putExtra("radio_url", "http://stream.example:8888")
+                .putExtra("radio_info", "On air");
+    }
+
+    @Test
+    public void playShowsStatusThenStopStops() throws Exception {
+        try (StationServer station = new StationServer(8888, 100, "128", "roltv live")) {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TextView songInfo = activity.findViewById(R.id.songinfo);
+
+            MainActivity.playButton.performClick();
+            assertEquals("Stop Radio", MainActivity.playButton.getText().toString());
+            ServiceController<RadioMediaPlayerService> service =
+                    Robolectric.buildService(RadioMediaPlayerService.class, shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
+            Waits.until(5000, () -> songInfo.getText().toString().startsWith("Complete - Time: "));
+            assertTrue(Waits.notificationText(service.get()).startsWith("Complete - Time: "));
+            assertTrue(RadioMediaPlayerService.isPlaying);
+
+            MainActivity.playButton.performClick();
+            assertNotNull(shadowOf(activity).getNextStoppedService());
+            service.destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(songInfo.getText().toString().startsWith("Stoped - Time: "));
+            assertEquals("Play Radio", MainActivity.playButton.getText().toString());
+            assertFalse(RadioMediaPlayerService.isPlaying);
+        }
+    }
+
+    @Test
+    public void noStationGivesError() throws Exception {
+        ServiceController<RadioMediaPlayerService> service =
+                Robolectric.buildService(RadioMediaPlayerService.class, playIntent()).create().startCommand(0, 1);
+        try {
+            Waits.until(5000, () -> String.valueOf(Waits.notificationText(service.get())).startsWith("Error "));
+            assertTrue(Waits.notificationText(service.get()).contains(" - Time: "));
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void mediaPlayerPathBelowSdk21() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://stream.example:8888"), new ShadowMediaPlayer.MediaInfo(60000, 500));
+        ServiceController<RadioMediaPlayerService> service = Robolectric.buildService(RadioMediaPlayerService.class, playIntent());
+        service.get().minExoSdk = Integer.MAX_VALUE;
+        service.create().startCommand(0, 1);
+        try {
+            assertTrue(Waits.notificationText(service.get()).startsWith("Buffering - Time: "));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            assertTrue(Waits.notificationText(service.get()).startsWith("Complete - Time: "));
+            assertTrue(RadioMediaPlayerService.mediaPlayer.isPlaying());
+        } finally {
+            service.destroy();
+        }
+        assertEquals(null, RadioMediaPlayerService.mediaPlayer);
+    }
+}
