@@ -3,11 +3,11 @@ package com.mivavex.roltv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -84,6 +84,6 @@ public class RadioTest {
         } finally {
             service.destroy();
         }
-        assertEquals(null, RadioMediaPlayerService.mediaPlayer);
+        assertNull(RadioMediaPlayerService.mediaPlayer);
     }
 }
