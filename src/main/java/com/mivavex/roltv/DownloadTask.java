@@ -22,7 +22,7 @@ final class DownloadTask extends AsyncTask {
             httpURLConnection.setRequestMethod("GET");
             return MainActivity.readStream(new BufferedInputStream(httpURLConnection.getInputStream()));
         } catch (Exception e) {
-            return e.getMessage();
+            return "";
         }
     }
 

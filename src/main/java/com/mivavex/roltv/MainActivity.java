@@ -13,6 +13,7 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -28,6 +29,7 @@ import com.google.android.gms.ads.e_2;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
@@ -139,9 +141,13 @@ public class MainActivity extends Activity {
 				radioUrl = "http://stream.example:8888";
 
 				try {
-					Thread.sleep(3000);
-					startActivity(new Intent(MainActivity.this, MainActivity.class)
-					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+					new Handler().postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							startActivity(new Intent(MainActivity.this, MainActivity.class)
+							.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+						}
+					}, 3000);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -242,11 +248,11 @@ public class MainActivity extends Activity {
 
 				fis2 = new FileInputStream(mFile2);
 
-				StringBuilder sb = new StringBuilder();
+				ByteArrayOutputStream sb = new ByteArrayOutputStream();
 				int content2;
 				byte[] input2;
 				while ((content2 = fis2.read(input2 = new byte[10])) != -1) {
-					sb.append(new String(input2, 0, content2));
+					sb.write(input2, 0, content2);
 				}
 
 				fis2.close();

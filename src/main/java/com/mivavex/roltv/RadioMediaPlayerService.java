@@ -118,6 +118,7 @@ public class RadioMediaPlayerService extends Service {
 		//exo
 		if (sdkVersion >= minExoSdk && exoPlayer != null) {
 			exoPlayer.stop();
+			exoPlayer.release();
 		}
 
 		bufferTask.cancel();
@@ -201,6 +202,9 @@ public class RadioMediaPlayerService extends Service {
 		trackSelector = new b(bandwidthMeter);
 
 		dataSourceFactory = new com.google.android.exoplayer2.j.q(getApplicationContext(), "ExoplayerDemo");
+		if (exoPlayer != null) {
+			exoPlayer.release();
+		}
 		exoPlayer = ExoPlayerFactory.newSimpleInstance(this, new com.google.android.exoplayer2.i.e(trackSelector), loadControl);
 
 
@@ -286,6 +290,9 @@ public class RadioMediaPlayerService extends Service {
 		String jreneng = waktuku.format(jateeku);
 
 
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
 
 		try {

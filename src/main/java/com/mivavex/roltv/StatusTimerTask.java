@@ -60,6 +60,7 @@ final class StatusTimerTask extends TimerTask {
                         title.isEmpty();
                         if (bitrate.isEmpty()) {
                             this.service.broadcastIntent.putExtra("DATA", "Offline");
+                            this.service.sendBroadcast(this.service.broadcastIntent);
                             this.service.showNotification(appName, "Offline");
                         } else {
                             this.service.broadcastIntent.putExtra("DATA", "Listener: " + listeners + " - Peak: " + peakListeners + " - Max: " + maxListeners + "\nBitrate: " + bitrate + " kbps");
@@ -116,6 +117,7 @@ final class StatusTimerTask extends TimerTask {
                     title.isEmpty();
                     if (bitrate.isEmpty()) {
                         this.service.broadcastIntent.putExtra("DATA", "Offline");
+                        this.service.sendBroadcast(this.service.broadcastIntent);
                         this.service.showNotification(appName, "Offline");
                     } else {
                         this.service.broadcastIntent.putExtra("DATA", "Listener: " + listeners + " - Peak: " + peakListeners + " - Max: " + maxListeners + "\nBitrate: " + bitrate + " kbps");

@@ -1,11 +1,13 @@
 package com.mivavex.roltv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -17,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -32,8 +36,10 @@ public class MainScreenTest {
         // the config can't be read: first-run branch
         assertTrue(((TextView) activity.findViewById(R.id.info)).getText().toString().startsWith("Cannot get data, please check your internet !"));
         assertEquals("http://stream.example:8888", activity.radioUrl);
-        // latest first: the splash, then MainActivity started anew
+        // the splash at once; MainActivity starts anew 3 s later, the main thread not held meanwhile
         assertEquals(ActivitySplash.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

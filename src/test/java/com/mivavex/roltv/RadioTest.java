@@ -20,9 +20,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.net.URI;
 import java.time.Duration;
 
 import station.StationServer;
+import stream.stats.parser.ServerStatsFetcher;
 
 @RunWith(RobolectricTestRunner.class)
 public class RadioTest {
@@ -47,6 +49,10 @@ public class RadioTest {
             Waits.until(5000, () -> songInfo.getText().toString().startsWith("Complete - Time: "));
             assertTrue(Waits.notificationText(service.get()).startsWith("Complete - Time: "));
             assertTrue(RadioMediaPlayerService.isPlaying);
+            // a second start lets the first player go: the station keeps one listener
+            service.startCommand(0, 2);
+            Waits.until(5000, () -> service.get().exoPlayer.getPlaybackState() == 3);
+            Waits.until(5000, () -> stationListeners() == 1);
 
             MainActivity.playButton.performClick();
             assertNotNull(shadowOf(activity).getNextStoppedService());
@@ -55,6 +61,14 @@ public class RadioTest {
             assertTrue(songInfo.getText().toString().startsWith("Stoped - Time: "));
             assertEquals("Play Radio", MainActivity.playButton.getText().toString());
             assertFalse(RadioMediaPlayerService.isPlaying);
+        }
+    }
+
+    private static int stationListeners() {
+        try {
+            return new ServerStatsFetcher().fetch(new URI("http://stream.example:8888")).get(0).listeners;
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -115,4 +115,10 @@ public class SimpleExoPlayer implements ExoPlayer {
             connection.disconnect();
         }
     }
+
+    /** Stops, and lets the player go for good: it tells its listeners nothing more. */
+    public void release() {
+        stop();
+        listeners.clear();
+    }
 }
