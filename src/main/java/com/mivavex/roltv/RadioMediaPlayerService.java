@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
@@ -266,10 +267,11 @@ public class RadioMediaPlayerService extends Service {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 
 
-			Notification notification1 = new android.support.a.a.h(this).a().f().a(pIntent).a(contentTitle)
-					.c(contentTitle).b().b(contentText)
-					.a(System.currentTimeMillis()).e().d().c()
-					.a(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher)).g();
+			Notification notification1 = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_launcher)
+					.setPriority(NotificationCompat.PRIORITY_DEFAULT).setContentIntent(pIntent).setContentTitle(contentTitle)
+					.setTicker(contentTitle).setOngoing(true).setContentText(contentText)
+					.setWhen(System.currentTimeMillis()).setAutoCancel(false).setShowWhen(true).setOnlyAlertOnce(true)
+					.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher)).build();
 
 			notification1.flags|=Notification.FLAG_ONGOING_EVENT;
 			notification1.flags |= Notification.FLAG_NO_CLEAR;

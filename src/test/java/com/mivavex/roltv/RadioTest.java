@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URI;
 import java.time.Duration;
@@ -87,9 +89,10 @@ public class RadioTest {
     @Test
     public void mediaPlayerPathBelowSdk21() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://stream.example:8888"), new ShadowMediaPlayer.MediaInfo(60000, 500));
-        ServiceController<RadioMediaPlayerService> service = Robolectric.buildService(RadioMediaPlayerService.class, playIntent());
-        service.get().minExoSdk = Integer.MAX_VALUE;
-        service.create().startCommand(0, 1);
+        // an Android 4.4 phone: the old player, and the support library's notification
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
+        ServiceController<RadioMediaPlayerService> service =
+                Robolectric.buildService(RadioMediaPlayerService.class, playIntent()).create().startCommand(0, 1);
         try {
             assertTrue(Waits.notificationText(service.get()).startsWith("Buffering - Time: "));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -97,6 +100,7 @@ public class RadioTest {
             assertTrue(RadioMediaPlayerService.mediaPlayer.isPlaying());
         } finally {
             service.destroy();
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
         }
         assertNull(RadioMediaPlayerService.mediaPlayer);
     }
