@@ -39,7 +39,6 @@ final class DownloadTask extends AsyncTask {
             try {
                 StringDecoder.encode(content.getBytes());
                 BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(filePath));
-                StringBuffer stringBuffer = new StringBuffer();
                 bufferedWriter.write(content);
                 bufferedWriter.close();
                 bufferedWriter.flush();

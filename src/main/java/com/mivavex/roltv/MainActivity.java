@@ -248,15 +248,15 @@ public class MainActivity extends Activity {
 
 				fis2 = new FileInputStream(mFile2);
 
-				ByteArrayOutputStream sb = new ByteArrayOutputStream();
+				ByteArrayOutputStream notice = new ByteArrayOutputStream();
 				int content2;
 				byte[] input2;
 				while ((content2 = fis2.read(input2 = new byte[10])) != -1) {
-					sb.write(input2, 0, content2);
+					notice.write(input2, 0, content2);
 				}
 
 				fis2.close();
-				String msg2 = sb.toString(); 
+				String msg2 = notice.toString(); 
 
 				notifText.setText(msg2);
 
@@ -337,8 +337,8 @@ public class MainActivity extends Activity {
 		String ekeyStr = new String(ekey);
 
 		if (isOnline(this)) {
-			DownloadTask fff = new DownloadTask(this);
-			fff.execute(ekeyStr);
+			DownloadTask task = new DownloadTask(this);
+			task.execute(ekeyStr);
 
 		}
 	}
@@ -349,8 +349,8 @@ public class MainActivity extends Activity {
 		String ekeyStr = new String(ekey);
 
 		if (isOnline(this)) {
-			DownloadTask fff = new DownloadTask(this);
-			fff.execute(ekeyStr);
+			DownloadTask task = new DownloadTask(this);
+			task.execute(ekeyStr);
 
 		}
 	}
@@ -507,11 +507,11 @@ public class MainActivity extends Activity {
 
 		} else if (item.getItemId() == R.id.about) {
 			//about
-			Intent returnIntent = new Intent(getBaseContext(), About.class);
-			returnIntent.putExtra("moto",motto);
-			returnIntent.putExtra("tentang",description);
-			returnIntent.putExtra("kontak",contactLink);
-			startActivity(returnIntent);
+			Intent aboutIntent = new Intent(getBaseContext(), About.class);
+			aboutIntent.putExtra("moto",motto);
+			aboutIntent.putExtra("tentang",description);
+			aboutIntent.putExtra("kontak",contactLink);
+			startActivity(aboutIntent);
 
 			if (!isOnline(MainActivity.this)) {
 				Toast.makeText(getBaseContext(), "Please Turn On Your Internet - Wifi or Data !", Toast.LENGTH_LONG).show();

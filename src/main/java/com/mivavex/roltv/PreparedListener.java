@@ -1,5 +1,6 @@
 package com.mivavex.roltv;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 final class PreparedListener implements MediaPlayer.OnPreparedListener {
@@ -13,7 +14,7 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override // android.media.MediaPlayer.OnPreparedListener
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        RadioMediaPlayerService.mediaPlayer.setAudioStreamType(3);
+        RadioMediaPlayerService.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         RadioMediaPlayerService.mediaPlayer.start();
         this.service.broadcastIntent.putExtra("DATA", "Complete - Time: " + this.timestamp);
         this.service.sendBroadcast(this.service.broadcastIntent);

@@ -42,7 +42,7 @@ public class RadioMediaPlayerService extends Service {
 	//exo player
 	SimpleExoPlayer exoPlayer;
 	private com.google.android.exoplayer2.j.e  bandwidthMeter;
-	private com.google.android.exoplayer2.i.l trackSelector;
+	private com.google.android.exoplayer2.i.l trackSelectionFactory;
 	private LoadControl loadControl;
 	private com.google.android.exoplayer2.j.j dataSourceFactory;
 	private com.google.android.exoplayer2.g.m mediaSource;
@@ -59,7 +59,7 @@ public class RadioMediaPlayerService extends Service {
 
 	int sdkVersion = Build.VERSION.SDK_INT;
 
-	int minExoSdk = 21;
+	int minExoSdk = Build.VERSION_CODES.LOLLIPOP;
 
 
 	public RadioMediaPlayerService() {
@@ -112,9 +112,9 @@ public class RadioMediaPlayerService extends Service {
 	@Override
 	public void onDestroy() {
 
-		Date jateeku = new Date();
-		SimpleDateFormat waktuku = new SimpleDateFormat("hh:mm:ss");
-		String jreneng1 = waktuku.format(jateeku);
+		Date now = new Date();
+		SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss");
+		String stopTime = timeFormat.format(now);
 
 		//exo
 		if (sdkVersion >= minExoSdk && exoPlayer != null) {
@@ -125,7 +125,7 @@ public class RadioMediaPlayerService extends Service {
 		bufferTask.cancel();
 		timer.cancel();
 
-		broadcastIntent.putExtra("DATA","Stoped - Time: "+String.valueOf(jreneng1));
+		broadcastIntent.putExtra("DATA","Stoped - Time: "+stopTime);
 		sendBroadcast(broadcastIntent);
 
 		// to stop the ongoing playback if it is still there
@@ -157,10 +157,8 @@ public class RadioMediaPlayerService extends Service {
 		// to check if there is reference value passed to start playback
 		if (intent != null && intent.getBooleanExtra(startPlayExtra, false)) {
 
-			String zzz = intent.getStringExtra("radio_url");
-			String xz = intent.getStringExtra("radio_info");
-			streamUrl = zzz.toString();
-			radioInfo = xz.toString();
+			streamUrl = intent.getStringExtra("radio_url");
+			radioInfo = intent.getStringExtra("radio_info");
 
 			if (sdkVersion >= minExoSdk) {
 				startExoPlayer();
@@ -178,17 +176,10 @@ public class RadioMediaPlayerService extends Service {
 	public final void startExoPlayer(){
 
 		isPlaying=true;
-		String zx3 = null;
 
-		Date jateeku1 = new Date();
-		SimpleDateFormat aktuku1 = new SimpleDateFormat("dd-MM-yyyy");
-		String cekcekcekce1 = aktuku1.format(jateeku1);
-
-		SimpleDateFormat waktuku = new SimpleDateFormat("hh:mm:ss");
-		String jreneng1 = waktuku.format(jateeku1);
-
-
-		zx3 = jreneng1;
+		Date now = new Date();
+		SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss");
+		String startTime = timeFormat.format(now);
 
 
 		//exo
@@ -197,16 +188,15 @@ public class RadioMediaPlayerService extends Service {
 		bandwidthMeter = new com.google.android.exoplayer2.j.n();
 		loadControl = new DefaultLoadControl();
 
-		c_2 extractorsFactory;
-		extractorsFactory = new c_2();
+		c_2 extractorsFactory = new c_2();
 
-		trackSelector = new b(bandwidthMeter);
+		trackSelectionFactory = new b(bandwidthMeter);
 
 		dataSourceFactory = new com.google.android.exoplayer2.j.q(getApplicationContext(), "ExoplayerDemo");
 		if (exoPlayer != null) {
 			exoPlayer.release();
 		}
-		exoPlayer = ExoPlayerFactory.newSimpleInstance(this, new com.google.android.exoplayer2.i.e(trackSelector), loadControl);
+		exoPlayer = ExoPlayerFactory.newSimpleInstance(this, new com.google.android.exoplayer2.i.e(trackSelectionFactory), loadControl);
 
 
 		mediaSource = new com.google.android.exoplayer2.g.i(Uri.parse(streamUrl),
@@ -215,10 +205,9 @@ public class RadioMediaPlayerService extends Service {
 
 
 		exoPlayer.prepare(mediaSource);
-		final String z2x4 = zx3;
 
 		//update title
-		exoPlayer.addListener(new PlayerEventListener(this, z2x4));
+		exoPlayer.addListener(new PlayerEventListener(this, startTime));
 
 
 	}
@@ -285,11 +274,9 @@ public class RadioMediaPlayerService extends Service {
 
 		isPlaying=true;
 
-		Date jateeku = new Date();
-		SimpleDateFormat aktuku = new SimpleDateFormat("dd-MM-yyyy");
-
-		SimpleDateFormat waktuku = new SimpleDateFormat("hh:mm:ss");
-		String jreneng = waktuku.format(jateeku);
+		Date now = new Date();
+		SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss");
+		String startTime = timeFormat.format(now);
 
 
 		if (mediaPlayer != null) {
@@ -301,11 +288,11 @@ public class RadioMediaPlayerService extends Service {
 			mediaPlayer.stop();
 			mediaPlayer.setDataSource(streamUrl);
 
-			broadcastIntent.putExtra("DATA","Buffering - Time: "+String.valueOf(jreneng));
+			broadcastIntent.putExtra("DATA","Buffering - Time: "+startTime);
 			sendBroadcast(broadcastIntent);
 
 
-			showNotification(getString(R.string.app_radio),"Buffering - Time: "+String.valueOf(jreneng));
+			showNotification(getString(R.string.app_radio),"Buffering - Time: "+startTime);
 
 
 		} catch (IllegalArgumentException e) {
@@ -324,17 +311,15 @@ public class RadioMediaPlayerService extends Service {
 
 		}
 
-		final String z2x4 = jreneng;
-
-		mediaPlayer.setOnPreparedListener(new PreparedListener(this, z2x4));
+		mediaPlayer.setOnPreparedListener(new PreparedListener(this, startTime));
 
 
 		if(isNetworkConnected()){
 			networkReady = true;
 
 		} else {
-			showNotification(getString(R.string.app_radio),"Network Offline - Time: "+String.valueOf(jreneng));
-			broadcastIntent.putExtra("DATA","Network Offline - Time: "+String.valueOf(jreneng));
+			showNotification(getString(R.string.app_radio),"Network Offline - Time: "+startTime);
+			broadcastIntent.putExtra("DATA","Network Offline - Time: "+startTime);
 			sendBroadcast(broadcastIntent);
 		}
 

@@ -22,7 +22,6 @@ final class StatusTimerTask extends TimerTask {
     @Override // java.util.TimerTask, java.lang.Runnable
     public final void run() {
         Date date = new Date();
-        new SimpleDateFormat("dd-MM-yyyy").format(date);
         String timeText = new SimpleDateFormat("hh:mm:ss").format(date);
         StatsFetcher statsFetcher = new ServerStatsFetcher();
         if (this.service.sdkVersion >= this.service.minExoSdk) {
@@ -31,33 +30,31 @@ final class StatusTimerTask extends TimerTask {
             if (playbackState < 3) {
                 if (this.service.exoPlayer == null || !this.service.exoPlayer.getPlayWhenReady()) {
                     this.service.startExoPlayer();
-                    this.service.showNotification(this.service.getString(R.string.app_radio), "Restart - Time: " + String.valueOf(timeText));
-                    this.service.broadcastIntent.putExtra("DATA", "Restart - Time: " + String.valueOf(timeText));
+                    this.service.showNotification(this.service.getString(R.string.app_radio), "Restart - Time: " + timeText);
+                    this.service.broadcastIntent.putExtra("DATA", "Restart - Time: " + timeText);
                     this.service.sendBroadcast(this.service.broadcastIntent);
                     if (bufferedPosition < 0) {
                         this.service.refreshPlayerState();
-                        this.service.showNotification(this.service.getString(R.string.app_radio), "Time Out - Time: " + String.valueOf(timeText));
-                        this.service.broadcastIntent.putExtra("DATA", "Time Out - Time: " + String.valueOf(timeText));
+                        this.service.showNotification(this.service.getString(R.string.app_radio), "Time Out - Time: " + timeText);
+                        this.service.broadcastIntent.putExtra("DATA", "Time Out - Time: " + timeText);
                         this.service.sendBroadcast(this.service.broadcastIntent);
                     }
                 } else {
                     this.service.refreshPlayerState();
-                    this.service.showNotification(this.service.getString(R.string.app_radio), "Rebuffer - Time: " + String.valueOf(timeText));
-                    this.service.broadcastIntent.putExtra("DATA", "Rebuffer - Time: " + String.valueOf(timeText));
+                    this.service.showNotification(this.service.getString(R.string.app_radio), "Rebuffer - Time: " + timeText);
+                    this.service.broadcastIntent.putExtra("DATA", "Rebuffer - Time: " + timeText);
                     this.service.sendBroadcast(this.service.broadcastIntent);
                 }
             } else {
                 try {
-                    List<StreamStats> statsList = (List<StreamStats>) statsFetcher.fetch(new URI(RadioMediaPlayerService.streamUrl));
+                    List<StreamStats> statsList = statsFetcher.fetch(new URI(RadioMediaPlayerService.streamUrl));
                     for (int i = 0; i < statsList.size(); i++) {
                         StreamStats stats = statsList.get(i);
                         String appName = this.service.getString(R.string.app_radio);
-                        String title = stats.title;
                         int listeners = stats.listeners;
                         String bitrate = stats.bitrate;
                         int maxListeners = stats.maxListeners;
                         int peakListeners = stats.peakListeners;
-                        title.isEmpty();
                         if (bitrate.isEmpty()) {
                             this.service.broadcastIntent.putExtra("DATA", "Offline");
                             this.service.sendBroadcast(this.service.broadcastIntent);
@@ -84,8 +81,8 @@ final class StatusTimerTask extends TimerTask {
                                 this.service.showNotification(appName, RadioMediaPlayerService.radioInfo);
                             } else {
                                 this.service.refreshPlayerState();
-                                this.service.showNotification(this.service.getString(R.string.app_radio), "Network Offline - Time: " + String.valueOf(timeText));
-                                this.service.broadcastIntent.putExtra("DATA", "Network Offline - Time: " + String.valueOf(timeText));
+                                this.service.showNotification(this.service.getString(R.string.app_radio), "Network Offline - Time: " + timeText);
+                                this.service.broadcastIntent.putExtra("DATA", "Network Offline - Time: " + timeText);
                                 this.service.sendBroadcast(this.service.broadcastIntent);
                             }
                         }
@@ -105,16 +102,14 @@ final class StatusTimerTask extends TimerTask {
             }
         } else {
             try {
-                List<StreamStats> statsList = (List<StreamStats>) statsFetcher.fetch(new URI(RadioMediaPlayerService.streamUrl));
+                List<StreamStats> statsList = statsFetcher.fetch(new URI(RadioMediaPlayerService.streamUrl));
                 for (int i = 0; i < statsList.size(); i++) {
                     StreamStats stats = statsList.get(i);
                     String appName = this.service.getString(R.string.app_radio);
-                    String title = stats.title;
                     int listeners = stats.listeners;
                     String bitrate = stats.bitrate;
                     int maxListeners = stats.maxListeners;
                     int peakListeners = stats.peakListeners;
-                    title.isEmpty();
                     if (bitrate.isEmpty()) {
                         this.service.broadcastIntent.putExtra("DATA", "Offline");
                         this.service.sendBroadcast(this.service.broadcastIntent);
@@ -134,8 +129,8 @@ final class StatusTimerTask extends TimerTask {
                             this.service.showNotification(appName, RadioMediaPlayerService.radioInfo);
                         } else {
                             this.service.startMediaPlayer();
-                            this.service.showNotification(this.service.getString(R.string.app_radio), "Network Offline - Time: " + String.valueOf(timeText));
-                            this.service.broadcastIntent.putExtra("DATA", "Network Offline - Time: " + String.valueOf(timeText));
+                            this.service.showNotification(this.service.getString(R.string.app_radio), "Network Offline - Time: " + timeText);
+                            this.service.broadcastIntent.putExtra("DATA", "Network Offline - Time: " + timeText);
                             this.service.sendBroadcast(this.service.broadcastIntent);
                         }
                     }

@@ -12,7 +12,7 @@ final class VideoKeyListener implements View.OnKeyListener {
 
     @Override // android.view.View.OnKeyListener
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        if (keyCode != 85) {
+        if (keyCode != KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
             return false;
         }
         return this.activity.mediaController.dispatchKeyEvent(keyEvent);
