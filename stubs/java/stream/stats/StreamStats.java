@@ -2,7 +2,6 @@
 package stream.stats;
 
 public final class StreamStats {
-    public String title;
     public int listeners;
     /** Empty while the stream is off the air. */
     public String bitrate;

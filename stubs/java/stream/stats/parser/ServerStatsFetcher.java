@@ -51,7 +51,6 @@ public final class ServerStatsFetcher implements StatsFetcher {
             stats.peakListeners = Integer.parseInt(fields[2].trim());
             stats.maxListeners = Integer.parseInt(fields[3].trim());
             stats.bitrate = onAir ? fields[5].trim() : "";
-            stats.title = fields[6];
             return stats;
         } catch (NumberFormatException e) {
             throw new StatsException("not a statistics line: " + line, e);
