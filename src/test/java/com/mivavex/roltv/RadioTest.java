@@ -90,6 +90,7 @@ public class RadioTest {
     public void mediaPlayerPathBelowSdk21() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://stream.example:8888"), new ShadowMediaPlayer.MediaInfo(60000, 500));
         // an Android 4.4 phone: the old player, and the support library's notification
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
         ServiceController<RadioMediaPlayerService> service =
                 Robolectric.buildService(RadioMediaPlayerService.class, playIntent()).create().startCommand(0, 1);
@@ -100,7 +101,7 @@ public class RadioTest {
             assertTrue(RadioMediaPlayerService.mediaPlayer.isPlaying());
         } finally {
             service.destroy();
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
         assertNull(RadioMediaPlayerService.mediaPlayer);
     }
